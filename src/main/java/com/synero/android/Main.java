@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 
@@ -192,7 +193,8 @@ public class Main extends BaseGameActivity {
 			@Override
 			public void run() {
 				// 0 is top-left and 1 is bottom-right. Any other value leaves the banner where it
-				// is.
+				// is. visible shows or hides it wherever it is.
+				instance.mAdView.setVisibility(visible ? View.VISIBLE : View.GONE);
 				switch (pos) {
 				
 				case 0:		

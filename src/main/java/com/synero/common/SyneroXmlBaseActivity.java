@@ -375,9 +375,8 @@ public abstract class SyneroXmlBaseActivity extends BaseGameActivity {
 	}
 	
 	/**
-	 * Hex-encodes the SHA-1 of the first signing certificate. Each byte gives one or two digits
-	 * with no zero padding, so 0x0A becomes "A" and 0xFF becomes "FF", and the result can be
-	 * shorter than 40 characters. Any exception returns an empty string.
+	 * Hex-encodes the SHA-1 of the first signing certificate. Each byte gives two digits, so 0x0A
+	 * becomes "0A" and the result is 40 characters. Any exception returns an empty string.
 	 */
 	public static String getSHA1FingerprintSignature() {
 		String hash = "";
@@ -387,7 +386,7 @@ public abstract class SyneroXmlBaseActivity extends BaseGameActivity {
 			md.update(info.signatures[0].toByteArray());
 			byte[] shaHash=md.digest();
 		    for (byte b : shaHash) {
-		        hash+=Integer.toString(b & 0xff, 16);
+		        hash+=String.format("%02x", b & 0xff);
 		    }
 		    hash = hash.toUpperCase(Locale.US);
 			Log.e("hash key", "hash=" + hash);

@@ -119,9 +119,9 @@ public class PlayGameUtils
     
     static public void unlockAchievement(final String achievementId, final int percentComplete)
     {
-        // percentComplete only decides this early return. Below, the achievement is unlocked
-        // outright, and still only when signed in.
-        if (!isSignedIn() && percentComplete < 100)
+        // Returns unless the player is signed in and the achievement complete; percentComplete
+        // only decides this early return. Below, the achievement is unlocked outright.
+        if (!isSignedIn() || percentComplete < 100)
         {
             return;
         }
