@@ -364,8 +364,12 @@ public class Main extends BaseGameActivity {
 	            urlc.setRequestProperty("User-Agent", "Test");
 	            urlc.setRequestProperty("Connection", "close");
 	            urlc.setConnectTimeout(1500);
-	            urlc.connect();
-	            return (urlc.getResponseCode() == 200);
+	            try {
+	                urlc.connect();
+	                return (urlc.getResponseCode() == 200);
+	            } finally {
+	                urlc.disconnect();
+	            }
 	        } catch (IOException e) {
 	            Log.e(LOG_TAG, "Error checking internet connection", e);
 	        }
