@@ -269,7 +269,7 @@ public class Main extends BaseGameActivity {
 	    
 	    long firstTime= c.getTimeInMillis();
 	    AlarmManager am=(AlarmManager)getContext().getSystemService(Context.ALARM_SERVICE);
-    		am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 24 * 60 * 60 * 1000, pendingIntent);	
+    		am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, AlarmManager.INTERVAL_DAY, pendingIntent);	
 	    
 	}	
 	
@@ -366,7 +366,7 @@ public class Main extends BaseGameActivity {
 	            urlc.setConnectTimeout(1500);
 	            try {
 	                urlc.connect();
-	                return (urlc.getResponseCode() == 200);
+	                return (urlc.getResponseCode() == HttpURLConnection.HTTP_OK);
 	            } finally {
 	                urlc.disconnect();
 	            }
