@@ -65,14 +65,13 @@ public class PlayGameUtils
     
     static public void showAchievements()
     {
-        BaseGameActivity instance = PlayGameUtils.sharedInstance().getBaseGameActivity();
-        final BaseGameActivity baseGameActivity = instance;
+        final BaseGameActivity instance = PlayGameUtils.sharedInstance().getBaseGameActivity();
         final GameHelper gameHelper = instance.getGameHelper(); 
         instance.runOnUiThread(new Runnable() {			
             @Override
             public void run() {
                 if (gameHelper.isSignedIn()) {
-                    baseGameActivity.startActivityForResult(Games.Achievements.getAchievementsIntent(
+                    instance.startActivityForResult(Games.Achievements.getAchievementsIntent(
                             gameHelper.getApiClient()), 0);
                 } else {
                     gameHelper.beginUserInitiatedSignIn();
@@ -85,14 +84,13 @@ public class PlayGameUtils
     {
         Log.d(DEBUG_TAG, "showLeaderBoard " + leaderboardId);
 		
-        BaseGameActivity instance = PlayGameUtils.sharedInstance().getBaseGameActivity();
-        final BaseGameActivity baseGameActivity = instance;
+        final BaseGameActivity instance = PlayGameUtils.sharedInstance().getBaseGameActivity();
         final GameHelper gameHelper = instance.getGameHelper(); 
         instance.runOnUiThread(new Runnable() {			
             @Override
             public void run() {
                 if (gameHelper.isSignedIn()) {
-                    baseGameActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
+                    instance.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
                             gameHelper.getApiClient(), leaderboardId), 0);
                 } else {
                     gameHelper.beginUserInitiatedSignIn();
@@ -181,8 +179,7 @@ public class PlayGameUtils
     static public boolean isAvailable()
     {
     	// Any result other than SUCCESS, such as missing or outdated services, yields false.
-    	boolean available = GooglePlayServicesUtil.isGooglePlayServicesAvailable(sharedInstance().getBaseGameActivity()) == ConnectionResult.SUCCESS;
-        return available;
+    	return GooglePlayServicesUtil.isGooglePlayServicesAvailable(sharedInstance().getBaseGameActivity()) == ConnectionResult.SUCCESS;
     }
     
     /**
