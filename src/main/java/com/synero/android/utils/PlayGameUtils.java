@@ -160,10 +160,10 @@ public class PlayGameUtils
     * Maps an index through the activity's table. The cast throws ClassCastException unless the
     * stored activity is a SyneroXmlBaseActivity.
     */
-   static public void unlockAchievement(final int id)
+   static public void unlockAchievement(final int achievementIndex)
    {
        SyneroXmlBaseActivity activity = (SyneroXmlBaseActivity)PlayGameUtils.sharedInstance().getBaseGameActivity();
-       String achievementId = activity.getAchievementIdByIndex(id);
+       String achievementId = activity.getAchievementIdByIndex(achievementIndex);
        
        unlockAchievement(achievementId);                     
    }
