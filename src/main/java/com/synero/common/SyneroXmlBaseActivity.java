@@ -54,21 +54,21 @@ public abstract class SyneroXmlBaseActivity extends BaseGameActivity {
 	 * Every id in TestDeviceIds is marked as a test device, so those devices receive test ads.
 	 */
 	public AdRequest getAdRequest(){
-		AdRequest.Builder adRequestBulder = new AdRequest.Builder();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 		for(int j = 0; j < TestDeviceIds.length; ++j){
-			adRequestBulder.addTestDevice(TestDeviceIds[j]);
+			adRequestBuilder.addTestDevice(TestDeviceIds[j]);
 		}
 		
-		return adRequestBulder.build();
+		return adRequestBuilder.build();
 	}
 	
 	public PublisherAdRequest getPublisherAdRequest(){
-		PublisherAdRequest.Builder adRequestBulder = new PublisherAdRequest.Builder();
+		PublisherAdRequest.Builder adRequestBuilder = new PublisherAdRequest.Builder();
 		for(int j = 0; j < TestDeviceIds.length; ++j){
-			adRequestBulder.addTestDevice(TestDeviceIds[j]);
+			adRequestBuilder.addTestDevice(TestDeviceIds[j]);
 		}
 		
-		return adRequestBulder.build();
+		return adRequestBuilder.build();
 	}
 	
 	@Override
